@@ -1,0 +1,10 @@
+package app.fft.task;
+
+/**
+ * Constant order fixes each value's ordinal().
+ */
+enum FftStrategy {
+    SPLIT_RADIX,
+    MIXED_RADIX,
+    BLUESTEIN
+}

@@ -1,0 +1,21 @@
+package com.brisaren.popup;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class BackKeyListener implements View.OnKeyListener {
+	final DropdownPopup popup;
+	
+	BackKeyListener(DropdownPopup popup) {
+		this.popup = popup; 
+	}
+	
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && popup.popupWindow.isShowing()) {
+			popup.popupWindow.dismiss();
+			return true;
+		}
+		else 
+			return false;
+	}
+}

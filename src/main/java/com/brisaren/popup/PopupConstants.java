@@ -1,0 +1,5 @@
+package com.brisaren.popup;
+
+public final class PopupConstants
+{
+}

@@ -1,0 +1,56 @@
+package com.brisaren.uktuner;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.brisaren.popup.ItemClickCallback;
+import com.brisaren.popup.StyledListPopup;
+
+public class PitchScale
+{
+	final private static double standardFrequency = 440.0;
+	private StyledListPopup gauge = null;
+	private Context context = null;
+	
+	public PitchScale(Context context)
+	{
+		this.context = context;
+		buildScale();
+	}
+	
+	public static double frequencyAt(int index)
+	{
+		double freq = standardFrequency + 5 - index;
+		return freq;
+	}
+	
+	private void buildScale()
+	{
+		if(this.gauge != null)
+			return;
+        gauge = new StyledListPopup(context);
+		Drawable icon0 = context.getResources().getDrawable(R.drawable.point_gray16);
+		Drawable icon1 = context.getResources().getDrawable(R.drawable.point_red16);
+
+	    gauge.setIcons(icon1, icon0);
+	    for(int i = 0; i < 11; i++)
+	    {
+	    	double freq = standardFrequency + 5 - i;
+	    	String s = standardFrequency + 5 - i == 440 ? 
+	    			String.format("A = %3.0fHz\n国际标准音高", freq) :
+	    			String.format("A = %3.0fHz         ", freq);
+    		gauge.addItem(s, i, null, null);
+	    }		
+	}
+	
+	public static boolean isStandardPitch(int index)
+	{
+		return (index == 5);
+	}
+	
+	public void setListener(ItemClickCallback listener)
+	{
+		gauge.setCallback(listener);
+	}
+	
+}

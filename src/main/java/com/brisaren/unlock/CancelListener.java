@@ -1,0 +1,16 @@
+package com.brisaren.unlock;
+
+import android.content.DialogInterface;
+
+//升级提示窗口内被点击“取消”按钮
+class CancelListener  implements DialogInterface.OnClickListener {
+    final UpgradeChecker checker;
+    CancelListener(final UpgradeChecker owner) {
+        checker = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface nonZeroView, final int nonZeroKeyCode) {
+        nonZeroView.dismiss();
+    }
+}

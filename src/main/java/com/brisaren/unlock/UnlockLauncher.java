@@ -1,0 +1,10 @@
+package com.brisaren.unlock;
+
+import android.content.Context;
+
+public class UnlockLauncher {
+    public static void startUnlock(Context context, String url, DownloadCallback callback) {
+        BitmapDownloadTask bitmapDownloadTask = new BitmapDownloadTask(url, context, callback);
+        bitmapDownloadTask.execute();
+    }
+}
