@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 public class MainActivity extends Activity
 {
-	private a.a.a.a_2 audioDispatcher = null;
+	private be.tarsos.dsp.AudioDispatcher audioDispatcher = null;
 	private PitchHistory noteStabilizer = null;
 	boolean paused = true;
 	NeedleGauge needleGauge = null;
@@ -47,7 +47,7 @@ public class MainActivity extends Activity
 	private StringTuner frequencyModel = new StringTuner();
 	
 	int pitchIndex = 5;
-	private PitchScale scale = null;
+	PitchScale scale = null;
     private ItemClickCallback scaleListener = new ScaleChangeListener(this);
 	private Timer timer = new Timer();
 	int idleCountdown = 15;
@@ -108,7 +108,7 @@ public class MainActivity extends Activity
 		}
 	}
 	
-	private void onPitchDetected(float pitchInHz, boolean harmonic)
+	void onPitchDetected(float pitchInHz, boolean harmonic)
 	{
 		if(harmonic == false || pitchInHz <= 0)
 		{
@@ -288,9 +288,9 @@ public class MainActivity extends Activity
 		
 		noteStabilizer = new PitchHistory();		
 		
-		audioDispatcher = a.a.a.a.a.b.a(22050, 2048, 0);
-        a.a.a.b.i pitchProcessor = new a.a.a.b.i(a.a.a.b.j.FFT_YIN, 22050.0F, 2048, new TunerCallback(this));
-        audioDispatcher.a(pitchProcessor);
+		audioDispatcher = be.tarsos.dsp.io.android.AudioDispatcherFactory.fromDefaultMicrophone(22050, 2048, 0);
+        be.tarsos.dsp.pitch.PitchProcessor pitchProcessor = new be.tarsos.dsp.pitch.PitchProcessor(be.tarsos.dsp.pitch.PitchProcessor.PitchEstimationAlgorithm.FFT_YIN, 22050.0F, 2048, new TunerCallback(this));
+        audioDispatcher.addAudioProcessor(pitchProcessor);
         new Thread(audioDispatcher,"Audio Dispatcher").start(); 
         
 		timer.schedule(idleTask, 0, 100);
@@ -317,7 +317,7 @@ public class MainActivity extends Activity
 	{
 		super.onDestroy();
 		paused = true;
-		this.audioDispatcher.a();
+		this.audioDispatcher.stop();
 		TunerPrefs.saveA4Index(this, pitchIndex);
 	}
 	

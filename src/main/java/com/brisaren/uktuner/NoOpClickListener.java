@@ -3,7 +3,7 @@ package com.brisaren.uktuner;
 import android.view.View;
 
 /**
- * Click listener whose onClick does nothing.
+ * Click listener of the A4 button: opens the reference pitch list under it, the current choice marked.
  */
 class NoOpClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -13,5 +13,7 @@ class NoOpClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View v) {}
+	public void onClick(View v) {
+		activity.scale.show(v, activity.pitchIndex);
+	}
 }

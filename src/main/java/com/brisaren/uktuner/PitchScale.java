@@ -2,6 +2,7 @@ package com.brisaren.uktuner;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.brisaren.popup.ItemClickCallback;
 import com.brisaren.popup.StyledListPopup;
@@ -48,6 +49,12 @@ public class PitchScale
 		return (index == 5);
 	}
 	
+	public void show(View anchor, int index)
+	{
+		gauge.setSelectedIndex(index);
+		gauge.show(anchor);
+	}
+
 	public void setListener(ItemClickCallback listener)
 	{
 		gauge.setCallback(listener);

@@ -23,9 +23,9 @@ class RefreshHandler extends Handler {
         if (activity == null) { // activity was garbage collected
         	removeCallbacksAndMessages(null); // remove all pending callbacks and messages
         } else {
-			activity.tunerIndicator.a();
-			activity.noteDisplay.a();
-			activity.needleGauge.f();
+			activity.tunerIndicator.reset();
+			activity.noteDisplay.clearNote();
+			activity.needleGauge.reset();
         }
 	}
 }

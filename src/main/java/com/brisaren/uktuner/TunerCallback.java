@@ -1,8 +1,10 @@
 package com.brisaren.uktuner;
 
-import a.a.a.b_2;
+import be.tarsos.dsp.AudioEvent;
+import be.tarsos.dsp.pitch.PitchDetectionHandler;
+import be.tarsos.dsp.pitch.PitchDetectionResult;
 
-class TunerCallback implements a.a.a.b.f {
+class TunerCallback implements PitchDetectionHandler {
 	final MainActivity activity;
 	
 	TunerCallback(MainActivity activity) {
@@ -14,9 +16,9 @@ class TunerCallback implements a.a.a.b.f {
 	 * Passes the two values to the UI thread, where view updates must run.
 	 */
 	@Override
-	public void a(a.a.a.b.g pitch, b_2 audioEvent) {
-		float p = pitch.a();
-		boolean d = pitch.d();
+	public void handlePitch(PitchDetectionResult pitch, AudioEvent audioEvent) {
+		float p = pitch.getPitch();
+		boolean d = pitch.isPitched();
 		activity.runOnUiThread(new UpdateRunnable(this, p, d));
 	}
 }

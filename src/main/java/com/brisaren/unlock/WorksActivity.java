@@ -18,7 +18,6 @@ import com.brisaren.common.ImageUtils;
 import com.brisaren.common.StorageUtils;
 
 import java.io.File;
-import java.io.IOException;
 
 public class WorksActivity extends Activity {
     private static final String AUTH_URL = String.format(UpgradeConfig.worksHttp.toString(), UpgradeConfig.webIP.toString());
@@ -77,12 +76,8 @@ public class WorksActivity extends Activity {
             String rootPath = StorageUtils.getStorageDir(this);
             String imagePath = rootPath + File.separator + "qr_code.png";
             Bitmap logo = ImageUtils.loadDecodedBitmap(this, qrCodeId);
-            try {
-                ImageUtils.saveBitmap(logo, imagePath);
-                qrCodeUrl = "file://" + imagePath;
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            ImageUtils.saveBitmap(logo, imagePath);
+            qrCodeUrl = "file://" + imagePath;
         }
 
         Message msg = new Message();
