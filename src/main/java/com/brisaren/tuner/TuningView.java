@@ -159,11 +159,13 @@ public class TuningView extends View {
                 centerX - radius,
                 centerX * 3 / 2 - radius,
         };
-        // A state outside 0 to 2 draws no glow and no text. A glow exists only after a size change
-        // with a positive radius.
+        // A state outside 0 to 2 lights no glow and draws no text: all three show dim. A glow exists
+        // only after a size change with a positive radius.
         for (int i = 0; i < STATE_COUNT; i++) {
             if (i == state) {
                 canvas.drawBitmap(brightGlows[i], xs[i], centerY - radius, null);
+            } else {
+                canvas.drawBitmap(dimGlows[i], xs[i], centerY - radius, null);
             }
         }
         switch (state) {

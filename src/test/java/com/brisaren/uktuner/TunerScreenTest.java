@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -115,6 +118,18 @@ public class TunerScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void idleLampsShowDim() {
+        TuningView lamps = main.tunerIndicator;
+        Bitmap drawn = Bitmap.createBitmap(lamps.getWidth(), lamps.getHeight(), Bitmap.Config.ARGB_8888);
+        lamps.draw(new Canvas(drawn));
+        int centreY = lamps.getHeight() / 2 * 4 / 6;
+        for (int x : new int[]{lamps.getWidth() / 4, lamps.getWidth() / 2, lamps.getWidth() * 3 / 4}) {
+            assertTrue(Color.alpha(drawn.getPixel(x, centreY)) > 0);
+        }
+    }
+
+    @Test
     public void toneAtTheMicrophoneShowsStringNoteCentsAndLamp() throws Exception {
         microphone.frequency = 392;
         Throwable crash = runFor(8000);
@@ -134,7 +149,7 @@ public class TunerScreenTest {
         assertTrue((Float) field(main.needleGauge, "target") > 10);
         stableReading(380);
         assertEquals(TuningView.STATE_LOW, field(main.tunerIndicator, "state"));
-        assertTrue((Float) field(main.needleGauge, "target") < -10);
+        assertEquals(-50f, (Float) field(main.needleGauge, "target"), 0); // -53 cents, held to the scale
         main.noteDisplay.clearNote();
         main.onPitchDetected(0, false);
         main.onPitchDetected(100, true);
