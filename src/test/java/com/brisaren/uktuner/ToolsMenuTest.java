@@ -223,7 +223,7 @@ public class ToolsMenuTest {
         main.unlockHandler.sendMessage(pass);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UpgradeConfig.unlock_ok.toString(), ShadowToast.getTextOfLatestToast());
-        assertNotNull(controller.get());
+        assertTrue(controller.get() != main); // recreated
         // The lock file's name is made from a hidden key: it cannot be written in this build.
         assertFalse(LockFiles.lockFileExists(main));
     }
