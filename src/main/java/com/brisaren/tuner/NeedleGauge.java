@@ -16,7 +16,7 @@ import android.view.View;
  */
 public class NeedleGauge extends View {
 
-    public static final float SCALE_CENTS = 50;
+    private static final float SCALE_CENTS = 50;
     /**
      * Degrees between the centre and either end of the scale.
      */

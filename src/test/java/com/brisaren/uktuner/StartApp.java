@@ -30,6 +30,18 @@ import java.time.Duration;
 @Config(shadows = TextToastShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /** Runs the main looper at real time until the end; a crash ends it, or is passed over. */
+    static void run(long end, boolean passOverCrashes) throws InterruptedException {
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (RuntimeException crash) {
+                if (!passOverCrashes) throw crash;
+            }
+        }
+    }
+
     @Test
     public void start() throws Exception {
         double tone = Double.parseDouble(System.getProperty("tone", "0"));
@@ -44,14 +56,13 @@ public class StartApp {
         try {
             controller.setup();
             microphone.frequency = tone; // the string is played once the screen is up
-            while (System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
+            run(end, false);
         } catch (Throwable crash) {
             System.out.println("FATAL EXCEPTION: main\nProcess: com.brisaren.uktuner");
             crash.printStackTrace(System.out);
             System.out.println("The app has stopped.");
+            microphone.frequency = 0;
+            run(System.currentTimeMillis() + 500, true); // lets the last frame settle (the needle's steps)
         }
         View screen = controller.get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
