@@ -2,7 +2,6 @@ package com.brisaren.uktuner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -88,9 +89,8 @@ public class ToolsMenuTest {
     static void setNetwork(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!connected) {
-            shadowOf(manager).setActiveNetworkInfo(null);
-        }
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     @Test
@@ -135,10 +135,6 @@ public class ToolsMenuTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         setNetwork(true);
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                        android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        android.net.NetworkInfo.State.CONNECTED));
         choose(3);
         Dialog checking = ShadowDialog.getLatestDialog();
         assertTrue(checking instanceof AlertDialog && checking.isShowing());
