@@ -21,11 +21,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.brisaren.popup.PopupItem;
 import com.brisaren.popup.StyledListPopup;
+import com.brisaren.unlock.FeedbackLayout;
 import com.brisaren.unlock.LockFiles;
 import com.brisaren.unlock.UpgradeConfig;
 import com.brisaren.unlock.WorksActivity;
@@ -200,13 +202,22 @@ public class ToolsMenuTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    /** The unlock screen as MainActivity started it; its confirm button's result goes back to MainActivity. */
+    void confirmPassword(ShadowActivity.IntentForResult started, String password) {
+        ActivityController<WorksActivity> screen = Robolectric.buildActivity(WorksActivity.class, started.intent).setup();
+        ((EditText) screen.get().findViewById(FeedbackLayout.feedbackEditId)).setText(password);
+        screen.get().findViewById(FeedbackLayout.goBackButtonId).performClick();
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void wrongPasswordGivesTheFailureToastAndStaysLocked() {
         choose(1);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("password", ""));
+        confirmPassword(started, "");
         assertEquals(0, ShadowToast.shownToastCount());
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("password", "wrong password"));
+        confirmPassword(started, "wrong password");
         assertEquals(UpgradeConfig.unlock_failed.toString(), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(LockFiles.lockFileExists(main));
