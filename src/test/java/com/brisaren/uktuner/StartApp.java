@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
+
+import com.brisaren.common.ScreenCapture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +64,7 @@ public class StartApp {
             microphone.frequency = 0;
             run(System.currentTimeMillis() + 500, true); // lets the last frame settle (the needle's steps)
         }
-        View screen = controller.get().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = ScreenCapture.capture(controller.get());
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

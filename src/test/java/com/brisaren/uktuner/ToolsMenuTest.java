@@ -207,6 +207,9 @@ public class ToolsMenuTest {
         ActivityController<WorksActivity> screen = Robolectric.buildActivity(WorksActivity.class, started.intent).setup();
         ((EditText) screen.get().findViewById(FeedbackLayout.feedbackEditId)).setText(password);
         screen.get().findViewById(FeedbackLayout.goBackButtonId).performClick();
+        assertTrue(screen.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+        assertEquals(password.trim(), shadowOf(screen.get()).getResultIntent().getStringExtra("password"));
         shadowOf(main).receiveResult(started.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
         screen.pause().stop().destroy();
     }
@@ -215,9 +218,9 @@ public class ToolsMenuTest {
     public void wrongPasswordGivesTheFailureToastAndStaysLocked() {
         choose(1);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        confirmPassword(started, "");
+        confirmPassword(started, "   "); // trimmed to empty: nothing changes
         assertEquals(0, ShadowToast.shownToastCount());
-        confirmPassword(started, "wrong password");
+        confirmPassword(started, "  wrong password ");
         assertEquals(UpgradeConfig.unlock_failed.toString(), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(LockFiles.lockFileExists(main));

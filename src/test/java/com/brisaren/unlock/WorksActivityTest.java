@@ -192,15 +192,6 @@ public class WorksActivityTest {
     }
 
     @Test
-    public void confirmReturnsThePassword() {
-        works.passwordInput.setText("  typed password ");
-        works.findViewById(FeedbackLayout.goBackButtonId).performClick();
-        assertTrue(works.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(works).getResultCode());
-        assertEquals("typed password", shadowOf(works).getResultIntent().getStringExtra("password"));
-    }
-
-    @Test
     public void unlockedUsersGetTheOtherPageAndNoUnlockIcon() {
         controller.pause().stop().destroy();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorksActivity.class)
