@@ -318,6 +318,7 @@ public class MainActivity extends Activity
 		super.onDestroy();
 		paused = true;
 		this.audioDispatcher.stop();
+		timer.cancel();
 		TunerPrefs.saveA4Index(this, pitchIndex);
 	}
 	

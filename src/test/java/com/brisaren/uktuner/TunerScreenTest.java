@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -66,7 +68,7 @@ public class TunerScreenTest {
 
     @After
     public void stop() {
-        controller.pause().stop().destroy();
+        if (!main.isDestroyed()) controller.pause().stop().destroy();
     }
 
     static Object field(Object owner, String name) throws Exception {
@@ -115,6 +117,25 @@ public class TunerScreenTest {
         View top = main.findViewById(MainLayout.spectrumViewId).getRootView().findViewById(android.R.id.content);
         LayerDrawable background = (LayerDrawable) ((ViewGroup) top).getChildAt(0).getBackground();
         assertNotNull(((BitmapDrawable) background.getDrawable(1)).getBitmap());
+    }
+
+    @Test
+    public void startsWhileSharedStorageIsUnavailable() {
+        controller.pause().stop().destroy();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN); // built in, not mounted
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        assertNotNull(main.findViewById(103));
+    }
+
+    @Test
+    public void destroyStopsTheIdleTimer() throws Exception {
+        main.showNote("4", 67, 3.0, 0); // the timer counts down while a reading shows
+        controller.pause().stop().destroy();
+        Thread.sleep(150);
+        int countdown = main.idleCountdown;
+        Thread.sleep(400);
+        assertEquals(countdown, main.idleCountdown);
     }
 
     @Test
