@@ -57,19 +57,22 @@ public class ParallelUtils {
     }
 
     /**
-     * Waits in array order. The first failure or interrupt is printed and ends the wait, so later
-     * futures are not awaited.
+     * Waits in array order for every future, then rethrows the first failure. An interrupt ends the
+     * wait, keeps the thread's interrupt flag and is rethrown.
      */
     public static void awaitAll(Future[] futures) {
-        try {
-            for (Future fut : futures) {
+        ExecutionException failure = null;
+        for (Future fut : futures) {
+            try {
                 fut.get();
+            } catch (ExecutionException e) {
+                if (failure == null) failure = e;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
             }
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
         }
+        if (failure != null) throw new IllegalStateException(failure.getCause());
     }
 
     public static int getThreadCount() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -57,8 +58,39 @@ public class ParallelUtilsTest {
         }
         ParallelUtils.awaitAll(futures);
         assertEquals(8, done.get());
-        ParallelUtils.awaitAll(new Future[]{ParallelUtils.submitTask(() -> {
-            throw new IllegalStateException("printed, not thrown");
-        })});
+    }
+
+    @Test
+    public void aFailedTaskIsRethrownAfterTheOthersEnd() {
+        AtomicInteger done = new AtomicInteger();
+        Future[] futures = {ParallelUtils.submitTask(() -> {
+            throw new ArithmeticException("row failed");
+        }), ParallelUtils.submitTask(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            done.incrementAndGet();
+        })};
+        try {
+            ParallelUtils.awaitAll(futures);
+            throw new AssertionError("the failure was dropped");
+        } catch (IllegalStateException expected) {
+            assertTrue(expected.getCause() instanceof ArithmeticException);
+        }
+        assertEquals(1, done.get());
+    }
+
+    @Test
+    public void anInterruptEndsTheWaitAndKeepsTheFlag() {
+        Future pending = new CompletableFuture();
+        Thread.currentThread().interrupt();
+        try {
+            ParallelUtils.awaitAll(new Future[]{pending});
+            throw new AssertionError("the interrupt was dropped");
+        } catch (IllegalStateException expected) {
+            assertTrue(Thread.interrupted());
+        }
     }
 }
