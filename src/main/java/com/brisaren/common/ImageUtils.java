@@ -25,6 +25,11 @@ public class ImageUtils {
 			}
 			return decodeBitmap(context, encodedBytes);
 		} catch (IOException e) {
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}
@@ -45,8 +50,11 @@ public class ImageUtils {
 
 		try {
 			FileOutputStream out = new FileOutputStream(bitmapFile);
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-				out.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 		} catch (FileNotFoundException e) {

@@ -43,6 +43,7 @@ class BitmapDownloadTask extends AsyncTask<Void, Void, Bitmap> {
 			}
 			if (stream != null) {
 				bitmap = BitmapFactory.decodeStream(stream);
+				stream.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

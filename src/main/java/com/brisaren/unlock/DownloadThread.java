@@ -17,7 +17,7 @@ class DownloadThread extends Thread
 	private String saveDir;
 	private String fileName;
 	private Handler handler;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	final UpgradeChecker updater;
 
 	public DownloadThread(UpgradeChecker upgradeChecker, String url, String saveDir, String fileName, Handler handler)

@@ -93,6 +93,6 @@ class PageLoadClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
-        return false;
+        return true;
     }
 }

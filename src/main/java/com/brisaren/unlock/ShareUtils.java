@@ -17,9 +17,11 @@ public class ShareUtils {
 
 		ArrayList<Uri> imageUris = new ArrayList<Uri>();
 		// insertImage adds the bitmap to the shared media store, so every share leaves a new
-		// gallery image. If it returns null, Uri.parse throws.
-		imageUris.add(Uri.parse(Media.insertImage(context.getContentResolver(), bitmap, null, null)));
-		imageUris.add(Uri.parse(Media.insertImage(context.getContentResolver(), logoBitmap, null, null)));
+		// gallery image. It returns null where the store refuses the image, which is then left out.
+		String screenUri = Media.insertImage(context.getContentResolver(), bitmap, null, null);
+		if (screenUri != null) imageUris.add(Uri.parse(screenUri));
+		String logoUri = Media.insertImage(context.getContentResolver(), logoBitmap, null, null);
+		if (logoUri != null) imageUris.add(Uri.parse(logoUri));
 		// SEND_MULTIPLE takes the URI list in EXTRA_STREAM, with the main bitmap first and the
 		// logo second.
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -45,7 +47,8 @@ public class ShareUtils {
 	 */
 	public static void shareTextWithImage(Context context, CharSequence text, Bitmap logoBitmap) {
 		ArrayList<Uri> imageUris = new ArrayList<Uri>();
-		imageUris.add(Uri.parse(Media.insertImage(context.getContentResolver(), logoBitmap, null, null)));
+		String logoUri = Media.insertImage(context.getContentResolver(), logoBitmap, null, null);
+		if (logoUri != null) imageUris.add(Uri.parse(logoUri));
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "尤克里里专业调音器下载二维码");

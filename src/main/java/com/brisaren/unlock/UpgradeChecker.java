@@ -168,6 +168,11 @@ public class UpgradeChecker {
             versionInfo = parseVersionXml(in, xmlTags);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ex) {
+            }
         }
 
         if (null == versionInfo) {
