@@ -1,5 +1,6 @@
 package com.brisaren.uktuner;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,12 +32,16 @@ import com.brisaren.unlock.UpgradeChecker;
 import com.brisaren.unlock.UpgradeConfig;
 import com.brisaren.unlock.WorksActivity;
 
+import be.tarsos.dsp.AudioDispatcher;
+import be.tarsos.dsp.io.android.AudioDispatcherFactory;
+import be.tarsos.dsp.pitch.PitchProcessor;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainActivity extends Activity
 {
-	private be.tarsos.dsp.AudioDispatcher audioDispatcher = null;
+	private AudioDispatcher audioDispatcher = null;
 	private PitchHistory noteStabilizer = null;
 	boolean paused = true;
 	NeedleGauge needleGauge = null;
@@ -255,7 +260,7 @@ public class MainActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);	
 		setContentView(MainLayout.buildLayout(this));
-		android.app.ActionBar actionBar = this.getActionBar();	
+		ActionBar actionBar = this.getActionBar();	
 		if(LockFiles.lockFileExists(getApplicationContext()))
 		{
 			this.setTitle(UpgradeConfig.main_title.toString());
@@ -288,8 +293,8 @@ public class MainActivity extends Activity
 		
 		noteStabilizer = new PitchHistory();		
 		
-		audioDispatcher = be.tarsos.dsp.io.android.AudioDispatcherFactory.fromDefaultMicrophone(22050, 2048, 0);
-        be.tarsos.dsp.pitch.PitchProcessor pitchProcessor = new be.tarsos.dsp.pitch.PitchProcessor(be.tarsos.dsp.pitch.PitchProcessor.PitchEstimationAlgorithm.FFT_YIN, 22050.0F, 2048, new TunerCallback(this));
+		audioDispatcher = AudioDispatcherFactory.fromDefaultMicrophone(22050, 2048, 0);
+        PitchProcessor pitchProcessor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.FFT_YIN, 22050.0F, 2048, new TunerCallback(this));
         audioDispatcher.addAudioProcessor(pitchProcessor);
         new Thread(audioDispatcher,"Audio Dispatcher").start(); 
         
@@ -368,7 +373,7 @@ public class MainActivity extends Activity
 	    	//android.R.id.home
 	    	Toast.makeText(getApplicationContext(), UpgradeConfig.scanDownloadQRCode.toString(), Toast.LENGTH_LONG).show();
 	    	if(this.qrPopup == null)
-	    		qrPopup = new QrPopup(MainActivity.this);
+	    		qrPopup = new QrPopup(this);
 	    	
 	    	qrPopup.show2(this.getWindow());
 	    }

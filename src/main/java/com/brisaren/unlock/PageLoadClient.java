@@ -6,18 +6,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
 class PageLoadClient extends WebViewClient {
     private final long timeoutMillis = 10000;
-    private final java.lang.ref.WeakReference activityRef;
+    private final WeakReference activityRef;
     private Timer timer = null;
     private TimerTask timeoutTask = null;
     ProgressDialog loadingDialog;
 
     PageLoadClient(WorksActivity activity) {
-        this.activityRef = new java.lang.ref.WeakReference(activity);
+        this.activityRef = new WeakReference(activity);
     }
 
     final void cancelTimeout() {

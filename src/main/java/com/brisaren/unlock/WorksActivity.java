@@ -86,7 +86,7 @@ public class WorksActivity extends Activity {
     }
 
     final void startUnlockTask(String url) {
-        UnlockLauncher.startUnlock(WorksActivity.this, url, callback);
+        UnlockLauncher.startUnlock(this, url, callback);
     }
 
     final void loadResultPage() {

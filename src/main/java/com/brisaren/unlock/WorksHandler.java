@@ -3,11 +3,13 @@ package com.brisaren.unlock;
 import android.os.Handler;
 import android.os.Message;
 
+import java.lang.ref.WeakReference;
+
 class WorksHandler extends Handler {
-    private final java.lang.ref.WeakReference activityRef;
+    private final WeakReference activityRef;
 
     WorksHandler(WorksActivity activity) {
-        this.activityRef = new java.lang.ref.WeakReference(activity);
+        this.activityRef = new WeakReference(activity);
     }
 
     @Override
