@@ -38,7 +38,7 @@ public class ImageUtils {
 		InputStream decodedStream = new ByteArrayInputStream(encodedBytes);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		final float scale = context.getResources().getDisplayMetrics().density;
-		opts.inDensity = (int) DisplayMetrics.DENSITY_HIGH;
+		opts.inDensity = DisplayMetrics.DENSITY_HIGH;
 		opts.inTargetDensity = (int) (DisplayMetrics.DENSITY_HIGH * scale + 0.5);
 		return BitmapFactory.decodeStream(decodedStream, null, opts);
 	}

@@ -42,7 +42,7 @@ class PopupItemAdapter extends ArrayAdapter {
 		TextView tvText;
 		if (convertView == null) {
 			convertView = this.createItemView(position);
-			tvText = (TextView) convertView.findViewById(viewId);
+			tvText = convertView.findViewById(viewId);
 			convertView.setTag(tvText);
 		} else
 			tvText = (TextView) convertView.getTag();

@@ -61,7 +61,7 @@ public class StyledListPopup extends DropdownPopup
 
 	protected ListView createListView(View view) 
 	{
-		return (ListView) view.findViewById(listViewId);
+		return view.findViewById(listViewId);
 	}
 	
 	public void setSelectedIndex(int index) {

@@ -275,13 +275,13 @@ public class MainActivity extends Activity
 		actionBar.setHomeButtonEnabled(true);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);			
-		noteDisplay = (NoteView) this.findViewById(MainLayout.spectrumViewId);   
-	    needleGauge = (NeedleGauge) this.findViewById(MainLayout.gaugeViewId);
-	    tunerIndicator = (TuningView) this.findViewById(MainLayout.indicatorViewId);
+		noteDisplay = this.findViewById(MainLayout.spectrumViewId);   
+	    needleGauge = this.findViewById(MainLayout.gaugeViewId);
+	    tunerIndicator = this.findViewById(MainLayout.indicatorViewId);
 	    
 	    int fontSize = DisplayUtils.screenWidth(getWindowManager()) * 38 / 720;
-	    referenceButton = (Button) this.findViewById(MainLayout.referenceButtonId);
-	    instrumentButton = (Button) this.findViewById(MainLayout.instrumentButtonId);
+	    referenceButton = this.findViewById(MainLayout.referenceButtonId);
+	    instrumentButton = this.findViewById(MainLayout.instrumentButtonId);
 	    referenceButton.setOnClickListener(new NoOpClickListener(this));
 	    instrumentButton.setOnClickListener(new TextSizeToastListener(this, fontSize));
 	    referenceButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);

@@ -38,7 +38,7 @@ public class QrPopup
 		popupView.setOnKeyListener(new QrPopupKeyListener(this));
 
 		popupView.setFocusableInTouchMode( true );
-		ImageView qrCodeView = (ImageView)popupView.findViewById(qrViewId);
+		ImageView qrCodeView = popupView.findViewById(qrViewId);
 		qrCodeView.setOnClickListener(new QrPopupClickListener(this));
         qrCodeView.setOnLongClickListener(new QrPopupLongClickListener(this));
 		popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);      

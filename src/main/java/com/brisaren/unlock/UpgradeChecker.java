@@ -88,7 +88,7 @@ public class UpgradeChecker {
 		AlertDialog.Builder b = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         b.setTitle(UpgradeConfig.upgradeCheckingNewVersion.toString());
 		View view = createProgressView(context);
-        progressBar = (ProgressBar) view.findViewById(progressBarId);
+        progressBar = view.findViewById(progressBarId);
 
         //单独设置进度条颜色
         progressBar.getProgressDrawable().setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_IN);
@@ -119,8 +119,8 @@ public class UpgradeChecker {
 		AlertDialog.Builder b = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         b.setTitle(UpgradeConfig.upgradeTrying.toString());
 		View view = createProgressView(context);
-        progressBar = (ProgressBar) view.findViewById(progressBarId);
-        progressBar = (ProgressBar) view.findViewById(progressBarId);
+        progressBar = view.findViewById(progressBarId);
+        progressBar = view.findViewById(progressBarId);
 
         //单独设置进度条颜色
         progressBar.getProgressDrawable().setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_IN);
@@ -219,8 +219,8 @@ public class UpgradeChecker {
     private void showUpdateDialog() {
         AlertDialog.Builder b = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         b.setTitle(UpgradeConfig.upgradeApp.toString());
-        StringBuilder sb = new StringBuilder(String.valueOf((String) versionInfo.get("name"))).append("\n")
-                .append((String) versionInfo.get("description")).append("\n")
+        StringBuilder sb = new StringBuilder(String.valueOf(versionInfo.get("name"))).append("\n")
+                .append(versionInfo.get("description")).append("\n")
                 .append(UpgradeConfig.upgradeImmediately.toString()).append("吗？");
         String text = sb.toString();
         b.setMessage(text);

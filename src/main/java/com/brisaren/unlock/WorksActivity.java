@@ -117,10 +117,10 @@ public class WorksActivity extends Activity {
 
         setContentView(FeedbackLayout.createFeedbackView(this));
 
-        passwordInput = (EditText) findViewById(FeedbackLayout.feedbackEditId);
+        passwordInput = findViewById(FeedbackLayout.feedbackEditId);
         passwordInput.setVisibility(View.GONE);
 
-        unlockButton = (ImageView) findViewById(FeedbackLayout.titleMenuIconId);
+        unlockButton = findViewById(FeedbackLayout.titleMenuIconId);
         unlockButton.setImageResource(DrawableIds.unlock30);
         if (authenticated) {
             unlockButton.setVisibility(View.GONE);
@@ -128,11 +128,11 @@ public class WorksActivity extends Activity {
         unlockButton.setOnClickListener(new WorksNoOpClickListener(this));
         unlockButton.setOnLongClickListener(new CopyCodeListener(this));
 
-        backButton = (ImageView) findViewById(FeedbackLayout.titleBackIconId);
+        backButton = findViewById(FeedbackLayout.titleBackIconId);
         backButton.setImageResource(DrawableIds.back25);
         backButton.setOnClickListener(new BackClickListener(this));
 
-        webView = (WebView) findViewById(FeedbackLayout.webViewId);
+        webView = findViewById(FeedbackLayout.webViewId);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
@@ -153,7 +153,7 @@ public class WorksActivity extends Activity {
             webView.loadUrl(DEFAULT_URL);
         }
 
-        confirmButton = (Button) findViewById(FeedbackLayout.goBackButtonId);
+        confirmButton = findViewById(FeedbackLayout.goBackButtonId);
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
     }
 
