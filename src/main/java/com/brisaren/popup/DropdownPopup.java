@@ -59,6 +59,6 @@ public abstract class DropdownPopup {
 		popupWindow.setFocusable(true);
 		popupWindow.update();
 		
-		popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0]-listView.getMeasuredWidth()/2 + listView.getMeasuredWidth()/4*1, location[1] +  anchor.getHeight());
+		popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0]-listView.getMeasuredWidth()/2 + listView.getMeasuredWidth()/4, location[1] +  anchor.getHeight());
 	}
 }

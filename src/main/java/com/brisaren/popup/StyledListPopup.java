@@ -37,10 +37,7 @@ public class StyledListPopup extends DropdownPopup
 	}
 	private static StateListDrawable createSelector() {
 		StateListDrawable drawable = new StateListDrawable();
-		Drawable dr1 = new ColorDrawable(Color.GREEN);
 		Drawable dr2 = new ColorDrawable(Color.argb(0xAA, 0x41, 0x69, 0xE1) );
-		Drawable dr3 = new ColorDrawable(Color.BLUE);
-		Drawable dr4 = new ColorDrawable(Color.CYAN);
 		Drawable dr5 = new ColorDrawable(Color.TRANSPARENT);
 		
 		drawable.addState(

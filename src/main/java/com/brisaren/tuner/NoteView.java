@@ -117,7 +117,6 @@ public class NoteView extends View {
                 fmi = textPaint.getFontMetricsInt();
                 // Same centring as the note name, applied to the top half of the view.
                 baseLine = ((clipRect.height() / 2) - fmi.descent + fmi.ascent) / 2 - fmi.ascent;
-                textPaint.setTextSize(accidentalTextSize);
                 canvas.drawText(label, xx, baseLine, textPaint);
             }
         }
@@ -148,7 +147,5 @@ public class NoteView extends View {
 
         textPaint.setTextSize(textSize);
         textPaint.setTextScaleX(1);
-        Paint.FontMetrics fm = textPaint.getFontMetrics();
-        float noteNameHeight = fm.descent - fm.ascent;
     }
 }

@@ -64,8 +64,7 @@ public class TuningView extends View {
         Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paint3.setSubpixelText(true);
         paint3.setFilterBitmap(true);
-        final Paint paintStroke;
-        paintStroke = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        final Paint paintStroke = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paintStroke.setSubpixelText(true);
         paintStroke.setFilterBitmap(true);
         paintStroke.setColor(Color.argb(20, 0, 0, 0));
@@ -107,8 +106,7 @@ public class TuningView extends View {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paint.setSubpixelText(true);
         paint.setFilterBitmap(true);
-        final Paint paintStroke;
-        paintStroke = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        final Paint paintStroke = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paintStroke.setSubpixelText(true);
         paintStroke.setFilterBitmap(true);
         paintStroke.setColor(Color.argb(64, 0, 0, 0));
@@ -208,8 +206,6 @@ public class TuningView extends View {
 
         centerX = w / 2;
         centerY = h / 2;
-        radius = (centerX > centerY) ? centerY : centerX;
-
         // Example: 1000x200 gives centerX 500 and centerY 100, then radius 66 and centerY 66.
         radius = ((centerX > centerY) ? centerY : centerX) * 4 / 6;
         centerY = centerY * 4 / 6;

@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
@@ -186,16 +185,13 @@ public class MainActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		final int kActionGotoMenu = KeyEvent.KEYCODE_MENU;
-		final int kActionExit = KeyEvent.KEYCODE_BACK;	
-		
 		boolean done = false;
-		if(keyCode == kActionExit)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			handleBackPress();
 			done = true;
 		}		
-		else if(keyCode == kActionGotoMenu)
+		else if(keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			done = true;
 		}
@@ -365,8 +361,7 @@ public class MainActivity extends Activity
 
 	    if (id == 103)
 	    {
-				final View moreButton = this.findViewById(id);
-				updater.show(moreButton);
+				updater.show(this.findViewById(id));
 	    }
 	    else if (id == android.R.id.home)
 	    {

@@ -21,8 +21,7 @@ public class PitchScale
 	
 	public static double frequencyAt(int index)
 	{
-		double freq = standardFrequency + 5 - index;
-		return freq;
+		return standardFrequency + 5 - index;
 	}
 	
 	private void buildScale()

@@ -37,7 +37,6 @@ public class QrPopup
 		popupView.setFocusableInTouchMode( true );
 		popupView.setOnKeyListener(new QrPopupKeyListener(this));
 
-		popupView.setFocusableInTouchMode( true );
 		ImageView qrCodeView = popupView.findViewById(qrViewId);
 		qrCodeView.setOnClickListener(new QrPopupClickListener(this));
         qrCodeView.setOnLongClickListener(new QrPopupLongClickListener(this));
@@ -87,8 +86,8 @@ public class QrPopup
 		int minDiameter = Math.min(DisplayUtils.screenWidth(context), 
 				DisplayUtils.screenHeight(context));
 		LinearLayout.LayoutParams qrP = new LinearLayout.LayoutParams(
-				minDiameter * 1 / 2,
-				minDiameter * 1 / 2
+				minDiameter / 2,
+				minDiameter / 2
 				);
 
 		top.addView(qrCode, qrP);

@@ -27,7 +27,7 @@ class TextSizeToastListener implements View.OnClickListener {
 		LinearLayout toastLayout = (LinearLayout) toast.getView();
 		TextView toastTV = (TextView) toastLayout.getChildAt(0);
 		// Integer division, e.g. a textSize of 31 gives 15 pixels.
-		toastTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 1 / 2);
+		toastTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / 2);
 		toastTV.setGravity(Gravity.CENTER);
 		toast.show();
 	}

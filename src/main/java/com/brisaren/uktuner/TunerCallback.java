@@ -17,8 +17,6 @@ class TunerCallback implements PitchDetectionHandler {
 	 */
 	@Override
 	public void handlePitch(PitchDetectionResult pitch, AudioEvent audioEvent) {
-		float p = pitch.getPitch();
-		boolean d = pitch.isPitched();
-		activity.runOnUiThread(new UpdateRunnable(this, p, d));
+		activity.runOnUiThread(new UpdateRunnable(this, pitch.getPitch(), pitch.isPitched()));
 	}
 }

@@ -71,7 +71,6 @@ public class FeedbackLayout {
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			settings.setPluginState(PluginState.ON);
-			settings.setJavaScriptEnabled(true);
 			// 支持通过JS打开新窗口
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 			// 支持缩放

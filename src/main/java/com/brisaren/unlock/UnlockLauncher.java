@@ -4,7 +4,6 @@ import android.content.Context;
 
 public class UnlockLauncher {
     public static void startUnlock(Context context, String url, DownloadCallback callback) {
-        BitmapDownloadTask bitmapDownloadTask = new BitmapDownloadTask(url, context, callback);
-        bitmapDownloadTask.execute();
+        new BitmapDownloadTask(url, context, callback).execute();
     }
 }

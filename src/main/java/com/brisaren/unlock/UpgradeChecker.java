@@ -82,8 +82,7 @@ public class UpgradeChecker {
     }
 
 	private void showCheckingDialog(String url, String downloadDir, String fileName) {
-		Handler h = checkHandler;
-		DownloadThread t = new DownloadThread(this, url, downloadDir, fileName, h);
+		DownloadThread t = new DownloadThread(this, url, downloadDir, fileName, checkHandler);
 
 		AlertDialog.Builder b = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         b.setTitle(UpgradeConfig.upgradeCheckingNewVersion.toString());
@@ -113,13 +112,11 @@ public class UpgradeChecker {
 	}
 	
 	final void showDownloadDialog(String url, String downloadDir, String fileName) {
-		Handler h = updateHandler;
-		DownloadThread t = new DownloadThread(this, url, downloadDir, fileName, h);
+		DownloadThread t = new DownloadThread(this, url, downloadDir, fileName, updateHandler);
 
 		AlertDialog.Builder b = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         b.setTitle(UpgradeConfig.upgradeTrying.toString());
 		View view = createProgressView(context);
-        progressBar = view.findViewById(progressBarId);
         progressBar = view.findViewById(progressBarId);
 
         //单独设置进度条颜色
@@ -222,8 +219,7 @@ public class UpgradeChecker {
         StringBuilder sb = new StringBuilder(String.valueOf(versionInfo.get("name"))).append("\n")
                 .append(versionInfo.get("description")).append("\n")
                 .append(UpgradeConfig.upgradeImmediately.toString()).append("吗？");
-        String text = sb.toString();
-        b.setMessage(text);
+        b.setMessage(sb.toString());
         b.setPositiveButton(UpgradeConfig.upgradeImmediately.toString(), new UpdateConfirmListener(this));
         b.setNegativeButton(UpgradeConfig.cancel.toString(), new CancelListener(this));
 
