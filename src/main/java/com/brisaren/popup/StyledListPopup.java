@@ -78,7 +78,7 @@ public class StyledListPopup extends DropdownPopup
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         parent.setLayoutParams(parentLP);
         parent.setOrientation(LinearLayout.VERTICAL);
-		parent.setBackgroundColor(0xff444444);
+		parent.setBackgroundColor(Color.DKGRAY);
         parent.setPadding(0, 0, ViewUtils.dpToPx(context, 1), 0);
 		
 	        
@@ -94,7 +94,7 @@ public class StyledListPopup extends DropdownPopup
         background.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         background.setDither(true);
         
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             listView.setBackground(background);
         } else {
             listView.setBackgroundDrawable(background);
@@ -106,7 +106,7 @@ public class StyledListPopup extends DropdownPopup
         
         //Set the divider line
         listView.setDivider(context.getResources().getDrawable(ResourceIds.mm_title_functionframe_line));
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(0, 0, 0, 0);
         
         LinearLayout.LayoutParams LV_LP = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -18,10 +18,10 @@ import android.view.View;
  */
 public class TuningView extends View {
 
-    public static int STATE_LOW = 0;
-    public static int STATE_ACCURATE = 1;
-    public static int STATE_HIGH = 2;
-    private static int STATE_COUNT = 3;
+    public static final int STATE_LOW = 0;
+    public static final int STATE_ACCURATE = 1;
+    public static final int STATE_HIGH = 2;
+    private static final int STATE_COUNT = 3;
     /**
      * Indexed by state, so entry order must match STATE_LOW, STATE_ACCURATE and STATE_HIGH.
      */
@@ -167,27 +167,27 @@ public class TuningView extends View {
             }
         }
         switch (state) {
-            case 0:
+            case STATE_LOW:
                 paint.setTextSize(radius * 2 / 3);
-                paint.setColor(brightColors[0]);
+                paint.setColor(brightColors[STATE_LOW]);
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.getTextBounds("音偏低", 0, "音偏低".length(), textBounds);
                 // Drawn left-aligned so the text ends where the left glow begins.
-                canvas.drawText("音偏低", xs[0] - textBounds.width(), radius * 5 / 4, paint);
+                canvas.drawText("音偏低", xs[STATE_LOW] - textBounds.width(), radius * 5 / 4, paint);
                 break;
-            case 1:
+            case STATE_ACCURATE:
                 paint.setTextSize(radius * 2 / 3);
-                paint.setColor(brightColors[1]);
+                paint.setColor(brightColors[STATE_ACCURATE]);
                 paint.setTextAlign(Paint.Align.CENTER);
                 // Centred under the middle glow, half a radius below its bottom edge.
                 canvas.drawText("准确", centerX, radius * 2 + radius / 2, paint);
                 break;
-            case 2:
+            case STATE_HIGH:
                 paint.setTextSize(radius * 2 / 3);
-                paint.setColor(brightColors[2]);
+                paint.setColor(brightColors[STATE_HIGH]);
                 paint.setTextAlign(Paint.Align.LEFT);
                 // Starts at the right edge of the right glow.
-                canvas.drawText("音偏高", xs[2] + radius * 2, radius * 5 / 4, paint);
+                canvas.drawText("音偏高", xs[STATE_HIGH] + radius * 2, radius * 5 / 4, paint);
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class MainLayout
 	    backgrounds[1] = background;
 	    
         LayerDrawable layerDrawable = new LayerDrawable(backgrounds);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             top.setBackground(layerDrawable);
         }

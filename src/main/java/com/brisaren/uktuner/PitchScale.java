@@ -36,7 +36,7 @@ public class PitchScale
 	    for(int i = 0; i < 11; i++)
 	    {
 	    	double freq = standardFrequency + 5 - i;
-	    	String s = standardFrequency + 5 - i == 440 ? 
+	    	String s = freq == standardFrequency ? 
 	    			String.format("A = %3.0fHz\n国际标准音高", freq) :
 	    			String.format("A = %3.0fHz         ", freq);
     		gauge.addItem(s, i, null, null);

@@ -11,7 +11,7 @@ public class TunerPrefs {
 	public static void saveA4Index(Context context, int index)
 	{
 		SharedPreferences settings = context.getSharedPreferences(
-				"Keen.UkuleleTuner", 0);
+				"Keen.UkuleleTuner", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = settings.edit();
 		prefEditor
 				.putInt("A4Ndx",
@@ -24,7 +24,7 @@ public class TunerPrefs {
 	public static int loadA4Index(Context context, int def)
 	{
 		SharedPreferences settings = context.getSharedPreferences(
-				"Keen.UkuleleTuner", 0);
+				"Keen.UkuleleTuner", Context.MODE_PRIVATE);
 		// Returns def when nothing has been saved yet.
 		return settings.getInt("A4Ndx",
 				def);

@@ -18,7 +18,7 @@ class LoadingDialog extends ProgressDialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.owner.cancelTimeout();
             this.activity.webView.stopLoading();
             this.activity.prepareQrCode();
