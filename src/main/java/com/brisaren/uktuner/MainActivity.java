@@ -66,25 +66,25 @@ public class MainActivity extends Activity
 	
 	Handler unlockHandler = new UnlockHandler(this);    	
     private MenuItem moreMenuItem = null;
-    private TunerMenu updater = null;
-    private ItemClickCallback updateListener = new ToolMenuListener(this);
+    private TunerMenu toolsMenu = null;
+    private ItemClickCallback toolsMenuListener = new ToolMenuListener(this);
     private QrPopup qrPopup = null;	
     
 	
 	/**
 	 * 检查当前音频的音高。
 	 */
-	private int processPitch(TunerBase f, double frequency)
+	private int processPitch(TunerBase tuner, double frequency)
 	{		
-		f.setFrequency(frequency);
+		tuner.setFrequency(frequency);
 		
-		String name = f.getNoteName();
+		String name = tuner.getNoteName();
 		if(name.length() == 0)
 		{
 			return -1;
 		}
 		
-		double cents = f.getCents();
+		double cents = tuner.getCents();
 		int correctness = 0;
 		
 		if (cents >= -10.0 && cents <= 10.0)
@@ -100,7 +100,7 @@ public class MainActivity extends Activity
 			correctness=-1;
 		}
 		
-		showNote(name, f.getNoteIndex(), cents, correctness);		
+		showNote(name, tuner.getNoteIndex(), cents, correctness);		
 	    return 1;
 	}
 	
@@ -271,14 +271,14 @@ public class MainActivity extends Activity
 		actionBar.setHomeButtonEnabled(true);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);			
-		noteDisplay = this.findViewById(MainLayout.spectrumViewId);   
+		noteDisplay = this.findViewById(MainLayout.noteViewId);   
 	    needleGauge = this.findViewById(MainLayout.gaugeViewId);
 	    tunerIndicator = this.findViewById(MainLayout.indicatorViewId);
 	    
 	    int fontSize = DisplayUtils.screenWidth(getWindowManager()) * 38 / 720;
 	    referenceButton = this.findViewById(MainLayout.referenceButtonId);
 	    instrumentButton = this.findViewById(MainLayout.instrumentButtonId);
-	    referenceButton.setOnClickListener(new NoOpClickListener(this));
+	    referenceButton.setOnClickListener(new PitchScaleClickListener(this));
 	    instrumentButton.setOnClickListener(new TextSizeToastListener(this, fontSize));
 	    referenceButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 	    instrumentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);	  
@@ -295,8 +295,8 @@ public class MainActivity extends Activity
         new Thread(audioDispatcher,"Audio Dispatcher").start(); 
         
 		timer.schedule(idleTask, 0, 100);
-		updater = new TunerMenu(this, LockFiles.lockFileExists(getApplicationContext()));
-		updater.setItemListener(this.updateListener);
+		toolsMenu = new TunerMenu(this, LockFiles.lockFileExists(getApplicationContext()));
+		toolsMenu.setItemListener(this.toolsMenuListener);
 		
 		scale = new PitchScale(this);
 		scale.setListener(scaleListener);
@@ -361,7 +361,7 @@ public class MainActivity extends Activity
 
 	    if (id == 103)
 	    {
-				updater.show(this.findViewById(id));
+				toolsMenu.show(this.findViewById(id));
 	    }
 	    else if (id == android.R.id.home)
 	    {
@@ -370,7 +370,7 @@ public class MainActivity extends Activity
 	    	if(this.qrPopup == null)
 	    		qrPopup = new QrPopup(this);
 	    	
-	    	qrPopup.show2(this.getWindow());
+	    	qrPopup.show(this.getWindow());
 	    }
 	    else
 	    {

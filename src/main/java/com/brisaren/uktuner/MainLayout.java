@@ -25,7 +25,7 @@ import com.brisaren.unlock.UpgradeConfig;
 public class MainLayout
 {
 	private static Bitmap backgroundBitmap = null;
-	public static final int spectrumViewId = ViewUtils.nextViewId();
+	public static final int noteViewId = ViewUtils.nextViewId();
 	public static final int gaugeViewId = ViewUtils.nextViewId();
 	public static final int indicatorViewId = ViewUtils.nextViewId();
 	public static final int referenceButtonId = ViewUtils.nextViewId();
@@ -65,7 +65,7 @@ public class MainLayout
         }
 		
 		NoteView v = new NoteView(context);
-		v.setId(spectrumViewId);
+		v.setId(noteViewId);
 		top.addView(v, new LinearLayout.LayoutParams(
 		LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 

@@ -10,7 +10,7 @@ import com.brisaren.popup.StyledListPopup;
 public class PitchScale
 {
 	final private static double standardFrequency = 440.0;
-	private StyledListPopup gauge = null;
+	private StyledListPopup popup = null;
 	private Context context = null;
 	
 	public PitchScale(Context context)
@@ -26,20 +26,20 @@ public class PitchScale
 	
 	private void buildScale()
 	{
-		if(this.gauge != null)
+		if(this.popup != null)
 			return;
-        gauge = new StyledListPopup(context);
-		Drawable icon0 = context.getResources().getDrawable(R.drawable.point_gray16);
-		Drawable icon1 = context.getResources().getDrawable(R.drawable.point_red16);
+        popup = new StyledListPopup(context);
+		Drawable normalIcon = context.getResources().getDrawable(R.drawable.point_gray16);
+		Drawable selectedIcon = context.getResources().getDrawable(R.drawable.point_red16);
 
-	    gauge.setIcons(icon1, icon0);
+	    popup.setIcons(selectedIcon, normalIcon);
 	    for(int i = 0; i < 11; i++)
 	    {
 	    	double freq = standardFrequency + 5 - i;
 	    	String s = freq == standardFrequency ? 
 	    			String.format("A = %3.0fHz\n国际标准音高", freq) :
 	    			String.format("A = %3.0fHz         ", freq);
-    		gauge.addItem(s, i, null, null);
+    		popup.addItem(s, i, null, null);
 	    }		
 	}
 	
@@ -50,13 +50,13 @@ public class PitchScale
 	
 	public void show(View anchor, int index)
 	{
-		gauge.setSelectedIndex(index);
-		gauge.show(anchor);
+		popup.setSelectedIndex(index);
+		popup.show(anchor);
 	}
 
 	public void setListener(ItemClickCallback listener)
 	{
-		gauge.setCallback(listener);
+		popup.setCallback(listener);
 	}
 	
 }

@@ -33,7 +33,7 @@ public class QrPopup
 	{
 		this.context = context;
 		clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);		
-		View popupView = buildView2(context);
+		View popupView = buildView(context);
 		popupView.setFocusableInTouchMode( true );
 		popupView.setOnKeyListener(new QrPopupKeyListener(this));
 
@@ -62,7 +62,7 @@ public class QrPopup
 	    window.setAttributes(lp);			        	  
     }	    
 
-	public View buildView2(Context context)
+	public View buildView(Context context)
 	{
 		LinearLayout top = new LinearLayout(context);
 		top.setLayoutParams(new LinearLayout.LayoutParams(
@@ -85,16 +85,16 @@ public class QrPopup
 	    qrCode.setImageBitmap(qrBitmap);
 		int minDiameter = Math.min(DisplayUtils.screenWidth(context), 
 				DisplayUtils.screenHeight(context));
-		LinearLayout.LayoutParams qrP = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams qrParams = new LinearLayout.LayoutParams(
 				minDiameter / 2,
 				minDiameter / 2
 				);
 
-		top.addView(qrCode, qrP);
+		top.addView(qrCode, qrParams);
 		return top;
 	}	
 	
-	public void show2(Window window)
+	public void show(Window window)
 	{
 		View view = window.getDecorView();
 		popup.update();

@@ -17,7 +17,7 @@ class RefreshHandler extends Handler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		MainActivity activity = (MainActivity)activityRef.get();
         // Once the activity is gone, the whole queue is cleared so nothing else runs for it.
         if (activity == null) { // activity was garbage collected

@@ -36,10 +36,10 @@ class ToolMenuListener implements ItemClickCallback {
 			activity.startUnlockActivity();
 			break;
 		case 2:
-			Bitmap bitmap1 = ScreenCapture.capture(activity);
-			Bitmap bitmap2 = ImageUtils.loadDecodedBitmap(activity.getApplicationContext(), R.drawable.qr_code_en);
+			Bitmap screen = ScreenCapture.capture(activity);
+			Bitmap qrCode = ImageUtils.loadDecodedBitmap(activity.getApplicationContext(), R.drawable.qr_code_en);
 			
-			ShareUtils.shareTwoImages(activity, bitmap1, bitmap2);
+			ShareUtils.shareTwoImages(activity, screen, qrCode);
 			break;
 		case 3:
 			// Both network actions check connectivity first and show a toast instead of starting

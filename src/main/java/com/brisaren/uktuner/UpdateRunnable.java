@@ -5,13 +5,13 @@ package com.brisaren.uktuner;
  */
 class UpdateRunnable implements Runnable {
 	final TunerCallback callbackOwner;
-	private final float level;
-	private final boolean enabled;
+	private final float pitchInHz;
+	private final boolean pitched;
 	
-	UpdateRunnable(TunerCallback callbackOwner, float level, boolean enabled) {
+	UpdateRunnable(TunerCallback callbackOwner, float pitchInHz, boolean pitched) {
 		this.callbackOwner = callbackOwner;
-		this.level = level;
-		this.enabled = enabled;
+		this.pitchInHz = pitchInHz;
+		this.pitched = pitched;
 	}
 	
 
@@ -19,6 +19,6 @@ class UpdateRunnable implements Runnable {
 	public void run() {
 		// Checked when run, not when posted, so updates queued before a pause are dropped.
 		if (!callbackOwner.activity.paused)
-			callbackOwner.activity.onPitchDetected(level, enabled);
+			callbackOwner.activity.onPitchDetected(pitchInHz, pitched);
 	}
 }

@@ -114,7 +114,7 @@ public class TunerScreenTest {
         assertEquals("A = 440Hz", reference.getText().toString());
         assertEquals(Color.BLACK, reference.getCurrentTextColor());
         assertNotNull(main.findViewById(MainLayout.instrumentButtonId));
-        View top = main.findViewById(MainLayout.spectrumViewId).getRootView().findViewById(android.R.id.content);
+        View top = main.findViewById(MainLayout.noteViewId).getRootView().findViewById(android.R.id.content);
         LayerDrawable background = (LayerDrawable) ((ViewGroup) top).getChildAt(0).getBackground();
         assertNotNull(((BitmapDrawable) background.getDrawable(1)).getBitmap());
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener of the A4 button: opens the reference pitch list under it, the current choice marked.
  */
-class NoOpClickListener implements View.OnClickListener {
+class PitchScaleClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	NoOpClickListener(MainActivity activity) {
+	PitchScaleClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
