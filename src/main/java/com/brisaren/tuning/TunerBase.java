@@ -14,7 +14,7 @@ public abstract class TunerBase {
     protected int index = -1;
     protected double cents = 0;
 
-    public synchronized void prepareThresholds(double maximumFrequency) {
+    public synchronized void prepareThresholds(double referenceHz) {
     }
 
     public int getNoteIndex() {
