@@ -36,7 +36,7 @@ public abstract class DropdownPopup {
 		listView = this.createListView(layout);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ItemClickListener(this));
-		layout.setOnKeyListener(new BackKeyListener(this));
+		layout.setOnKeyListener(new MenuKeyListener(this));
 		popupWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}

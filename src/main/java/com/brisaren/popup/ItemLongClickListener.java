@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 			this.popup = popup;
 		}
 		
-		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long flag) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 			popup.setSelectedIndex(position);
 			if (popup.adapter != null) {
 				popup.adapter.notifyDataSetChanged();

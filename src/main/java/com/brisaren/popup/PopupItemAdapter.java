@@ -47,7 +47,7 @@ class PopupItemAdapter extends ArrayAdapter {
 		} else
 			tvText = (TextView) convertView.getTag();
 
-		PopupItem o = (PopupItem) this.getItem(position);
+		PopupItem item = (PopupItem) this.getItem(position);
 		tvText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		tvText.setTextSize(18);
 		tvText.setTextColor(Color.WHITE);
@@ -55,36 +55,36 @@ class PopupItemAdapter extends ArrayAdapter {
 		tvText.setClickable(false);
 		tvText.setFocusableInTouchMode(false);
 		
-		tvText.setText(o.text);
-		tvText.setId(o.code);
+		tvText.setText(item.text);
+		tvText.setId(item.code);
 		tvText.setSingleLine(false);
 		tvText.setCompoundDrawablePadding(ViewUtils.dpToPx(getContext(), 10));
 		
-		if (owner.selectedIndex >=0 && owner.selectedIndex < this.getCount() && o.code >= 0) {
+		if (owner.selectedIndex >=0 && owner.selectedIndex < this.getCount() && item.code >= 0) {
 			if (owner.selectedDrawable != null && owner.normalDrawable != null) {
 				if (owner.selectedIndex == position) 
 					tvText.setCompoundDrawablesWithIntrinsicBounds(owner.selectedDrawable, null, null, null);
 				else 
 					tvText.setCompoundDrawablesWithIntrinsicBounds(owner.normalDrawable, null, null, null);
 			} 
-			if (o.icon != null && o.selectedIcon != null){
+			if (item.icon != null && item.selectedIcon != null){
 				if(owner.selectedIndex == position)
-					tvText.setCompoundDrawablesWithIntrinsicBounds(o.selectedIcon, null, null, null);
+					tvText.setCompoundDrawablesWithIntrinsicBounds(item.selectedIcon, null, null, null);
 				else
-					tvText.setCompoundDrawablesWithIntrinsicBounds(o.icon, null, null, null);
+					tvText.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
 			} 
 		} else {
-			tvText.setCompoundDrawablesWithIntrinsicBounds(o.icon, null, null, null);
+			tvText.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
 		}
 			
-		int rightPadding = ViewUtils.dpToPx(getContext(), 10);
-		if (o.code < 0) {
+		int leftPadding = ViewUtils.dpToPx(getContext(), 10);
+		if (item.code < 0) {
 			if (owner.selectedDrawable != null) { 
-				rightPadding += owner.selectedDrawable.getBounds().width() + ViewUtils.dpToPx(getContext(), 10);
+				leftPadding += owner.selectedDrawable.getBounds().width() + ViewUtils.dpToPx(getContext(), 10);
 			}
 			tvText.setTextColor(Color.argb(127, 0, 255, 255));
 		}
-		tvText.setPadding(rightPadding, ViewUtils.dpToPx(getContext(), 6), ViewUtils.dpToPx(getContext(), 20), ViewUtils.dpToPx(getContext(), 6));
+		tvText.setPadding(leftPadding, ViewUtils.dpToPx(getContext(), 6), ViewUtils.dpToPx(getContext(), 20), ViewUtils.dpToPx(getContext(), 6));
 		tvText.setMinHeight(ViewUtils.dpToPx(owner.context, 50));
 		
 		return convertView;

@@ -37,12 +37,12 @@ public class StyledListPopup extends DropdownPopup
 	}
 	private static StateListDrawable createSelector() {
 		StateListDrawable drawable = new StateListDrawable();
-		Drawable dr2 = new ColorDrawable(Color.argb(0xAA, 0x41, 0x69, 0xE1) );
-		Drawable dr5 = new ColorDrawable(Color.TRANSPARENT);
+		Drawable pressed = new ColorDrawable(Color.argb(0xAA, 0x41, 0x69, 0xE1) );
+		Drawable normal = new ColorDrawable(Color.TRANSPARENT);
 		
 		drawable.addState(
-				new int[] { android.R.attr.state_pressed, android.R.attr.state_window_focused }, dr2);
-		drawable.addState(new int[] {}, dr5);
+				new int[] { android.R.attr.state_pressed, android.R.attr.state_window_focused }, pressed);
+		drawable.addState(new int[] {}, normal);
 		return drawable;
 	}
 
@@ -109,8 +109,8 @@ public class StyledListPopup extends DropdownPopup
         listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setPadding(0, 0, 0, 0);
         
-        LinearLayout.LayoutParams LV_LP = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        parent.addView(listView, LV_LP);
+        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        parent.addView(listView, listParams);
         
 		return parent;
 	}

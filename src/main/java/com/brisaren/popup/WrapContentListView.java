@@ -9,7 +9,7 @@ public class WrapContentListView extends ListView {
 
 	public WrapContentListView(Context context) {
 		super(context);
-	};
+	}
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -22,9 +22,9 @@ public class WrapContentListView extends ListView {
 				maxWidth = width;
 		}
 		maxWidth = getPaddingLeft() + maxWidth + getPaddingRight();
-		DisplayMetrics dis=getResources().getDisplayMetrics();
-		if(maxWidth > dis.widthPixels * 4 / 5)
-			maxWidth = dis.widthPixels * 4 / 5;
+		DisplayMetrics metrics=getResources().getDisplayMetrics();
+		if(maxWidth > metrics.widthPixels * 4 / 5)
+			maxWidth = metrics.widthPixels * 4 / 5;
 		int newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY);
 		super.onMeasure(newWidthMeasureSpec, heightMeasureSpec);
 	}

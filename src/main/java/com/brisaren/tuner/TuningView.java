@@ -61,9 +61,9 @@ public class TuningView extends View {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paint.setSubpixelText(true);
         paint.setFilterBitmap(true);
-        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        paint3.setSubpixelText(true);
-        paint3.setFilterBitmap(true);
+        Paint blurPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        blurPaint.setSubpixelText(true);
+        blurPaint.setFilterBitmap(true);
         final Paint paintStroke = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paintStroke.setSubpixelText(true);
         paintStroke.setFilterBitmap(true);
@@ -86,11 +86,11 @@ public class TuningView extends View {
                 Shader.TileMode.CLAMP));
         canvas.drawCircle(radius, radius, radius / 2, paint);
 
-        paint3.setColor(Color.argb(255, Color.red(color), Color.green(color), Color.blue(color)));
+        blurPaint.setColor(Color.argb(255, Color.red(color), Color.green(color), Color.blue(color)));
         // An OUTER blur paints only outside the shape. A blur of radius/2 around a circle of
         // radius/2 extends to the bitmap edge.
-        paint3.setMaskFilter(new BlurMaskFilter(radius / 2, BlurMaskFilter.Blur.OUTER));
-        canvas.drawCircle(radius, radius, radius / 2, paint3);
+        blurPaint.setMaskFilter(new BlurMaskFilter(radius / 2, BlurMaskFilter.Blur.OUTER));
+        canvas.drawCircle(radius, radius, radius / 2, blurPaint);
 
         // Faint dark ring just outside the filled circle.
         canvas.drawCircle(radius, radius, radius / 2 + 1, paintStroke);

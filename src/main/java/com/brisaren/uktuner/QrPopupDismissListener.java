@@ -19,4 +19,4 @@ class QrPopupDismissListener implements PopupWindow.OnDismissListener
 	{
 		QrPopup.setWindowAlpha(window, 1.0f);		
 	}
-};
+}

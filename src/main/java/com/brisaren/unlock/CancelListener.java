@@ -10,7 +10,7 @@ class CancelListener  implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface nonZeroView, final int nonZeroKeyCode) {
-        nonZeroView.dismiss();
+    public void onClick(DialogInterface dialog, final int which) {
+        dialog.dismiss();
     }
 }

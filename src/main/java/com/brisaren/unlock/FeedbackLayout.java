@@ -55,8 +55,8 @@ public class FeedbackLayout {
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			inner.setOrientation(LinearLayout.VERTICAL);
-			int dpToPx = dpToPx(context, 5);
-			inner.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
+			int padding = dpToPx(context, 5);
+			inner.setPadding(padding, padding, padding, padding);
 			feedbackContainer.addView(inner, params);
 		}
 

@@ -18,7 +18,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
                 result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             String extra = result.getExtra();
             if (extra.indexOf("qr_code.") != -1) {
-                this.activity.startUnlockTask(result.getExtra());
+                this.activity.shareImage(result.getExtra());
                 handled = true;
             }
         }

@@ -11,8 +11,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface nonZeroView, final int nonZeroKeyCode) {
-        nonZeroView.dismiss();
+    public void onClick(DialogInterface dialog, final int which) {
+        dialog.dismiss();
         HttpHelper.startDisableTask(checker.context);
         // 下载新版本
         String url = (String) checker.versionInfo.get("url");

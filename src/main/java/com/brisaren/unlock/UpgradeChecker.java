@@ -143,8 +143,8 @@ public class UpgradeChecker {
     }
 
     private boolean isUpdateAvailable() {
-        final int mVersion = getVersionCode(context);
-        if (-1 == mVersion) {
+        final int currentVersion = getVersionCode(context);
+        if (-1 == currentVersion) {
             return false;
         }
 
@@ -179,7 +179,7 @@ public class UpgradeChecker {
         // 对比当前版本和最新版本
         final int newVersion = Integer.valueOf((String) versionInfo.get("version"));
 
-        return newVersion > mVersion;
+        return newVersion > currentVersion;
     }
 
     public static View createProgressView(Context ctx) {

@@ -85,8 +85,8 @@ public class WorksActivity extends Activity {
         handler.sendMessage(msg);
     }
 
-    final void startUnlockTask(String url) {
-        UnlockLauncher.startUnlock(this, url, callback);
+    final void shareImage(String url) {
+        ImageShareLauncher.startShare(this, url, callback);
     }
 
     final void loadResultPage() {

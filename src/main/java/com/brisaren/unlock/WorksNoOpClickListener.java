@@ -15,4 +15,4 @@ class WorksNoOpClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 	}
-};
+}

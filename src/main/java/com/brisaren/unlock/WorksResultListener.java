@@ -14,4 +14,4 @@ class WorksResultListener implements DownloadCallback
 	{
 		activity.prepareQrCode();
 	}
-};
+}

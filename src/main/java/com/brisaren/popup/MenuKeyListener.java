@@ -3,10 +3,10 @@ package com.brisaren.popup;
 import android.view.KeyEvent;
 import android.view.View;
 
-class BackKeyListener implements View.OnKeyListener {
+class MenuKeyListener implements View.OnKeyListener {
 	final DropdownPopup popup;
 	
-	BackKeyListener(DropdownPopup popup) {
+	MenuKeyListener(DropdownPopup popup) {
 		this.popup = popup; 
 	}
 	
